@@ -312,7 +312,7 @@ public final class Appx extends JApplet implements Runnable
 				else if (args[i].startsWith("-process="))
 					AppxMain.params.put("process", args[i].substring(9));
 				else if (args[i].startsWith("-ptype="))
-					AppxMain.params.put("type", args[i].substring(7));
+					AppxMain.params.put("ptype", args[i].substring(7));
 				else if (args[i].startsWith("-fg="))
 					AppxMain.params.put("colorStdFg", args[i].substring(4));
 				else if (args[i].startsWith("-bg="))

@@ -50,6 +50,8 @@ public class AppxToggleButton extends JToggleButton
 	 * @param cellRow number of rows of height of control in cells
 	 */
 	public AppxToggleButton(Display d, int col, int row, int cellCol, int cellRow) {
+		this();
+		initControl(d, col, row, cellCol, cellRow, false);
 } // AppxToggleButton
 
 
