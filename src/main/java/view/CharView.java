@@ -192,7 +192,13 @@ public class CharView extends JFrame {
 							setStatusText(status);
 						if (command != null) {
 							document.locked = false;
-							workOffEvents();
+							// Once the focus has gone to the new screen's control, the held input is
+							// worked off.
+							SwingUtilities.invokeLater(new Runnable() {
+								public void run() {
+									workOffEvents();
+								}
+							});
 						}
 					}
 				});
