@@ -1,7 +1,5 @@
 package view;
 
-import doc.Document;
-
 import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.Graphics;
@@ -75,13 +73,9 @@ public class Display extends JPanel {
 	 */
 	public void showScreen(Vector screen) {
 		screenLocked = true;
-		Document.Cursor cursor = view.document.display.cursor;
-		int row = cursor.row;
-		int column = cursor.column;
+		int row = view.document.display.cursor.row;
+		int column = view.document.display.cursor.column;
 		removeAll();
-		// The controls that lose the focus on the way out must not move the cursor.
-		cursor.row = row;
-		cursor.column = column;
 		controls.removeAllElements();
 		scroller = null;
 		Component behind = null;

@@ -22,7 +22,7 @@ public class StandIn {
 	public static final String SCREEN = "CHECKBOX\t2\t1\t1\t1\tY\t\n"
 			+ "TOGGLE\t6\t1\t1\t1\tN\ttoggled\n"
 			+ "TEXTAREA\t2\t3\t30\t3\tHello\u00b6world\t\n"
-			+ "RTF\t34\t3\t20\t3\t{\\rtf1 notes}\t\n"
+			+ "RTF\t34\t0\t20\t3\t{\\rtf1 notes}\t\n"
 			+ "SCROLLER\t1\t7\t40\t6\t\t\n"
 			+ "PROGRESS\t2\t8\t20\t1\t40\t\n"
 			+ "SLIDER\t2\t10\t20\t1\t25\tslid\n"
