@@ -2,6 +2,7 @@ package view;
 
 import java.awt.Component;
 import java.awt.Dimension;
+import java.awt.Font;
 import java.awt.Graphics;
 import java.awt.Insets;
 import java.awt.Point;
@@ -44,7 +45,7 @@ public class Display extends JPanel {
 		return cellBounds;
 	}
 
-	public java.awt.Font getStdFont() {
+	public Font getStdFont() {
 		return view.getFont();
 	}
 

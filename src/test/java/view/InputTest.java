@@ -76,6 +76,10 @@ public class InputTest {
 				c.requestFocus();
 			}
 		});
+		waitForFocus(c);
+	}
+
+	private static void waitForFocus(final Component c) throws Exception {
 		StandIn.waitUntil(new Callable<Boolean>() {
 			public Boolean call() {
 				return c.isFocusOwner();
@@ -150,12 +154,12 @@ public class InputTest {
 		focus(box);
 		type(box, "n");
 		assertEquals("N", box.getAppxText());
-		focus(toggle);
+		waitForFocus(toggle);
 		type(box, " ");
 		assertEquals(" ", box.getAppxText());
 		type(toggle, "Y");
 		assertEquals("Y", toggle.getAppxText());
-		focus(text());
+		waitForFocus(text());
 		// The toggle's command went to the server with its value.
 		server.waitFor("FIELD\t1\tY");
 	}
