@@ -143,6 +143,7 @@ public class CharView extends JFrame {
 			setStatusText(optionKey + option);
 			if (option.length() == 3) {
 				seqIdx = 0;
+				setStatusText("");
 				request(option);
 			}
 		}

@@ -144,6 +144,7 @@ public class InputTest {
 		type(text(), "`3");
 		type(scroller, "17");
 		server.waitFor("request: EVENT\t317\t");
+		assertEquals("", StandIn.status(view));
 		assertEquals("Hello\nworld", text().getText());
 	}
 
