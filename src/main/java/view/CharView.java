@@ -55,6 +55,7 @@ public class CharView extends JFrame {
 	private String option = "";
 	private JLabel statusLine = new JLabel(" ");
 	private Timer interactiveTimer;
+	private boolean workingOff = false;
 
 	/**
 	 * Makes the window from the start options (see AppxMain.params).
@@ -113,14 +114,16 @@ public class CharView extends JFrame {
 
 	/**
 	 * Holds an event of the user's; while the document is not locked, the held events are worked
-	 * off in order.
+	 * off in order. An event that arises while they are worked off comes before those still held.
 	 */
 	public void bufferAppxEvent(AWTEvent e) {
-		AWTEventStore.addElement(e);
+		AWTEventStore.add(workingOff ? 0 : AWTEventStore.size(), e);
 		workOffEvents();
 	}
 
 	private void workOffEvents() {
+		boolean outer = !workingOff;
+		workingOff = true;
 		while (!document.locked && AWTEventStore.size() > 0) {
 			AWTEvent held = (AWTEvent) AWTEventStore.remove(0);
 			if (held instanceof ActionEvent)
@@ -128,6 +131,8 @@ public class CharView extends JFrame {
 			else
 				workOffKey((KeyEvent) held);
 		}
+		if (outer)
+			workingOff = false;
 	}
 
 	private void workOffKey(KeyEvent ke) {

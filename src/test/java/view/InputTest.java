@@ -127,8 +127,44 @@ public class InputTest {
 			assertEquals(10, view.AWTEventStore.size());
 		}
 		// "ab" goes into the next screen's text area, whose Enter sends it; "c" follows.
-		server.waitFor("FIELD\t2\tHello\u00b6worldab");
+		server.waitFor("request: FIELD\t2\tHello\u00b6worldab\n");
 		waitForText("Hello\nworldabc");
+	}
+
+	@Test
+	public void aSliderDragEndShowsTheValueAndSendsItsCommand() throws Exception {
+		final AppxSlider slider = (AppxSlider) StandIn.control(5);
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				slider.setValueIsAdjusting(true);
+				slider.setValue(60);
+				slider.setValueIsAdjusting(false);
+			}
+		});
+		assertEquals("new value = 60", StandIn.status(view));
+		server.waitFor("request: EVENT\tslid\t");
+		server.waitFor("request: FIELD\t6\t60\n");
+	}
+
+	@Test
+	public void theScrollerTakesTheFocusWhenItHoldsTheCursorAndItsEnterSends304() throws Exception {
+		// The first control has taken the focus, and with it the cursor, before the cursor is set.
+		focus(StandIn.control(0));
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				// A cell of the scroller's that no control inside it holds.
+				view.document.display.cursor.row = 12;
+				view.document.display.cursor.column = 30;
+				view.bufferAppxEvent(new java.awt.event.ActionEvent(view, 0, "300"));
+			}
+		});
+		StandIn.waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return focusOwner() instanceof AppxScroller;
+			}
+		}, "the scroller to have the focus");
+		enter(focusOwner());
+		server.waitFor("request: EVENT\t304\t12\t30");
 	}
 
 	@Test
