@@ -87,6 +87,13 @@ public class ResourceCacheEntry {
 			// A missing file, a header without a comma or a missing second line all end here as a
 			// miss.
 			return false;
+		} finally {
+			// Closes the reader on every path, a miss included.
+			try {
+				if (cache != null)
+					cache.close();
+			} catch (Exception e) {
+			}
 		}
 		return true;
 	}

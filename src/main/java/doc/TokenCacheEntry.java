@@ -104,6 +104,13 @@ public class TokenCacheEntry {
 
 		} catch (Exception e) {
 			return false;
+		} finally {
+			// Closes the reader on every path, a miss included.
+			try {
+				if (cache != null)
+					cache.close();
+			} catch (Exception e) {
+			}
 		}
 
 		return true;

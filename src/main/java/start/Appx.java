@@ -349,7 +349,7 @@ public final class Appx extends JApplet implements Runnable
 					AppxMain.params.put("shell", args[i].substring(7));
 				else if (args[i].startsWith("-optkey="))
 					AppxMain.params.put("optkey", args[i].substring(8));
-				else if (args[i].startsWith("-tile"))
+				else if (args[i].startsWith("-tile") && args[i].indexOf('=') > 0)
 					AppxMain.params.put(
 						args[i].substring(1, args[i].indexOf('=')),
 						args[i].substring(args[i].indexOf('=') + 1));

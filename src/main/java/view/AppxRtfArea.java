@@ -9,6 +9,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
 import java.awt.event.KeyEvent;
+import java.io.ByteArrayOutputStream;
 
 import javax.swing.JButton;
 import javax.swing.JEditorPane;
@@ -203,10 +204,16 @@ public class AppxRtfArea extends JScrollPane
     if (text == null)
       return null;
 
-    // Line breaks are returned as pilcrows and setText turns them back, so "a\nb" reads as "a¶b"
-    // and round-trips. A literal pilcrow in the content comes back as a line break after a round
-    // trip.
-    return text.getText().replace('\n', '\u00b6');
+    // The RTF kit writes only to a byte stream, so the content is read as RTF through one. Line
+    // breaks are returned as pilcrows and setText turns them back, so the text round-trips. A
+    // literal pilcrow in the content comes back as a line break after a round trip.
+    ByteArrayOutputStream out = new ByteArrayOutputStream();
+    try {
+      text.getEditorKit().write(out, text.getDocument(), 0, text.getDocument().getLength());
+    } catch (Exception ex) {
+      return null;
+    }
+    return out.toString().replace('\n', '\u00b6');
   }
 
   /**
@@ -368,8 +375,8 @@ public class AppxRtfArea extends JScrollPane
     AppxRtfArea rtf = (AppxRtfArea)control;
 
     setToolTipText(rtf.getToolTipText());
-    setBackground(rtf.getBackground());
-    setForeground(rtf.getForeground());
+    setBackground(rtf.text.getBackground());
+    setForeground(rtf.text.getForeground());
     setFont(rtf.getFont());
 
     setText(rtf.getText());

@@ -443,7 +443,7 @@ public class AppxTextArea extends JScrollPane
 		if (enable != isEnabled()) {
 			super.setEnabled(enable);
 			if (!enable) {
-				backgroundSave = getBackground();
+				backgroundSave = getTextWidget().getBackground();
 				setBackground((Color) UIManager.get("ComboBox.disabledBackground"));
 			} else {
 				setBackground(backgroundSave);

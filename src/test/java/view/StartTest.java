@@ -53,6 +53,7 @@ public class StartTest {
 		}
 		javax.swing.text.Document rtf = ((AppxRtfArea) StandIn.control(3)).text.getDocument();
 		assertEquals("notes", rtf.getText(0, rtf.getLength()).trim());
+		assertTrue(((AppxControl) StandIn.control(3)).getAppxText().contains("notes"));
 		// The text area at cell (2, 3); the scroller, last, lies behind the controls inside it.
 		assertEquals(2 * CharView.charWidth, StandIn.control(2).getX());
 		assertEquals(3 * CharView.charHeight, StandIn.control(2).getY());
