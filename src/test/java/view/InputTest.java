@@ -107,8 +107,12 @@ public class InputTest {
 		enter(before);
 		server.waitFor("request: EVENT\t304\t3\t2");
 		server.waitFor("request: FIELD\t2\tHello\u00b6world!");
-		waitForText("Hello\nworld!");
-		assertTrue(text() != before);
+		StandIn.waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return text() != before;
+			}
+		}, "the next screen");
+		assertEquals("Hello\nworld!", text().getText());
 		assertFalse(server.output().contains("FIELD\t0"));
 		// The focus goes back to the control that holds the cursor.
 		focus(text());
