@@ -20,9 +20,7 @@ import javax.swing.AbstractButton;
 import javax.swing.ButtonModel;
 import javax.swing.FocusManager;
 import javax.swing.Icon;
-import javax.swing.JButton;
 import javax.swing.JCheckBox;
-import javax.swing.JFrame;
 import javax.swing.UIManager;
 
 /**
@@ -82,8 +80,7 @@ public final class AppxCheckBox
     
   public void actionPerformed(ActionEvent ae)
     {
-    CharView      v = (CharView)parent.getView();
-    v.bufferAppxEvent(ae);
+    parent.getView().bufferAppxEvent(ae);
     }
 
   public void addScanButton(boolean useFocusListener)
@@ -121,12 +118,10 @@ public final class AppxCheckBox
   public void focusGained(FocusEvent fe)
     {
     // Makes the display's default button the root pane default, so Enter in keyReleased finds it.
-    JFrame frame=parent.getView();
-    JButton btn= parent.defaultButton;
-    frame.getRootPane().setDefaultButton(btn);
+    parent.getView().getRootPane().setDefaultButton(parent.defaultButton);
     
     focus = true;
-    CharView f=(CharView)parent.getView();
+    CharView f=parent.getView();
     
     // bounds is in cells relative to topBox. The document cursor is absolute: the topBox cell
     // origin plus this control's cell.
@@ -194,7 +189,7 @@ public final class AppxCheckBox
     {
     // The null state reads as a single space. The other states read as the language's yes or no
     // character.
-    char  c = (char)' ';
+    char  c = ' ';
     if (appxState == STATE_TRUE)  { c = (char)parent.getView().document.langId.ucsYes; }
     if (appxState == STATE_FALSE) { c = (char)parent.getView().document.langId.ucsNo; }
     return(String.valueOf(c));
@@ -206,7 +201,7 @@ public final class AppxCheckBox
     // Re-initialising clears the touched flag, so an earlier edit does not carry over.
     touched = false;
 
-            if ( ((CharView)this.parent.getView()).isWebLook() ) setBackground(Color.white);
+            if ( this.parent.getView().isWebLook() ) setBackground(Color.white);
     bounds = new Rectangle(x, y, w, h);
     offset = new Rectangle(0, 0, 0, 0);
     }

@@ -3,9 +3,6 @@ package view;
 import java.awt.Rectangle;
 import java.awt.event.KeyEvent;
 
-import javax.swing.JButton;
-import javax.swing.JFrame;
-
 public abstract class AppxControlUtils
   {
   static public Rectangle nullOffset = new Rectangle(0, 0, 0, 0);
@@ -16,9 +13,7 @@ public abstract class AppxControlUtils
   */
   public static void focusGained(Display parent)
     {
-    JFrame frame=parent.getView();
-    JButton btn= parent.defaultButton;
-    frame.getRootPane().setDefaultButton(btn);
+    parent.getView().getRootPane().setDefaultButton(parent.defaultButton);
     }
 
   /**
@@ -29,7 +24,7 @@ public abstract class AppxControlUtils
   */
   public static boolean keyPressed(KeyEvent ke, Display parent)
     {
-    CharView  f = (CharView)parent.getView();
+    CharView  f = parent.getView();
 
     // If the real time code is locked then don't let anyone process any events (control or component).
     if ( ((f.document.locked == false) && (f.AWTEventStore.size() <= 0)) || (ke instanceof AppxKeyEvent) )
@@ -39,7 +34,7 @@ public abstract class AppxControlUtils
         {
         if (parent.getView().optionSpecialKeyId == ke.getKeyCode())
           {
-          parent.getView().bufferAppxEvent( (KeyEvent)ke );
+          parent.getView().bufferAppxEvent( ke );
           ke.consume();
           }
         }
@@ -61,7 +56,7 @@ public abstract class AppxControlUtils
     // Each release restarts the interactive timer, even while input is locked.
     parent.getView().startInteractiveTimer();
 
-    CharView  f = (CharView)parent.getView();
+    CharView  f = parent.getView();
 
     // If the real time code is locked then don't let anyone process any events (control or component).
     if ( ((f.document.locked == false) && (f.AWTEventStore.size() <= 0)) || (ke instanceof AppxKeyEvent) )
@@ -81,7 +76,7 @@ public abstract class AppxControlUtils
   */
   public static boolean keyTyped(KeyEvent ke, Display parent)
     {
-    CharView  f = (CharView)parent.getView();
+    CharView  f = parent.getView();
 
     // If the real time code is locked then don't let anyone process any events (control or component).
     if ( ((f.document.locked == false) && (f.AWTEventStore.size() <= 0)) || (ke instanceof AppxKeyEvent) )
@@ -90,11 +85,11 @@ public abstract class AppxControlUtils
       // and forward digits while a numeric sequence is in progress.
       if ((ke.getKeyChar()==parent.getView().optionKey) &&
             (parent.getView().optionSpecialKey.length()==0))  {
-        parent.getView().bufferAppxEvent((KeyEvent)ke);
+        parent.getView().bufferAppxEvent(ke);
         ke.consume();
         }
       else if (parent.getView().seqIdx > 0 && ke.getKeyChar() >= '0' && ke.getKeyChar() <= '9') {
-        parent.getView().bufferAppxEvent((KeyEvent)ke);
+        parent.getView().bufferAppxEvent(ke);
         ke.consume();
         }
       // True is returned even when the key was just buffered and consumed here, so callers still

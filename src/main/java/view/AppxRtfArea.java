@@ -11,9 +11,7 @@ import java.awt.event.FocusListener;
 import java.awt.event.KeyEvent;
 import java.io.ByteArrayOutputStream;
 
-import javax.swing.JButton;
 import javax.swing.JEditorPane;
-import javax.swing.JFrame;
 import javax.swing.JScrollPane;
 import javax.swing.UIManager;
 
@@ -114,11 +112,9 @@ public class AppxRtfArea extends JScrollPane
   public void focusGained(FocusEvent e)
   {
     // set new default button
-    JFrame view = parent.getView();
     // While this area has focus, the parent's default button becomes the frame's default; if the
     // parent has none, the frame's default button is cleared.
-    JButton button = parent.defaultButton;
-    view.getRootPane().setDefaultButton(button);
+    parent.getView().getRootPane().setDefaultButton(parent.defaultButton);
   }
 
   /**

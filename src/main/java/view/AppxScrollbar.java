@@ -82,7 +82,6 @@ public class AppxScrollbar extends JScrollBar
   public Point getLocation()
   {
     // align the scrollbar with the right edge of its cell width
-    Display imp = (Display)this.getParent();
     // The bar is right-aligned within its cell width, then moved 3 px right and 1 px down. With
     // cell x 70, width 2, charWidth 8 and a natural bar width of 17, x is 560 + (16 - 17) + 3 =
     // 562.
@@ -99,7 +98,6 @@ public class AppxScrollbar extends JScrollBar
   */
   public Dimension getPreferredSize()
   {
-    Display imp = (Display)this.getParent();
     // Height is the cell height plus one pixel, so 10 rows of 16 px give 161.
     return new Dimension(super.getPreferredSize().width,
                          bounds.height*CharView.charHeight -1 + 2);

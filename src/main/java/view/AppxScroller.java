@@ -235,7 +235,7 @@ public class AppxScroller extends JPanel
       event.consume();
     } else {
       // reset the key sequence
-      CharView view = (CharView)parent.getView();
+      CharView view = parent.getView();
       view.seqIdx = 0;
       view.setStatusText("");
     }

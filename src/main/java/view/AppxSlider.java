@@ -14,8 +14,6 @@ import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 
 import javax.swing.BorderFactory;
-import javax.swing.JButton;
-import javax.swing.JFrame;
 import javax.swing.JSlider;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
@@ -137,11 +135,9 @@ public class AppxSlider extends JSlider
   public void focusGained(FocusEvent e)
   {
     // set new default button
-    JFrame frame = parent.getView();
     // While the slider has focus, the parent's default button becomes the frame's default; a
     // parent without one clears it.
-    JButton button = parent.defaultButton;
-    frame.getRootPane().setDefaultButton(button);
+    parent.getView().getRootPane().setDefaultButton(parent.defaultButton);
 
     parent.getView().currentComponent = this;
 
@@ -461,9 +457,9 @@ public class AppxSlider extends JSlider
       // ends does it show "new value = 37" (for value 37) and queue the command, so a drag sends a
       // single event at its end.
       if (getValueIsAdjusting()) {
-        ((view.CharView)parent.getView()).setStatusText(String.valueOf(getValue()));
+        parent.getView().setStatusText(String.valueOf(getValue()));
       } else {
-        ((view.CharView)parent.getView()).setStatusText("new value = "+getValue());
+        parent.getView().setStatusText("new value = "+getValue());
   
         // the user has finished a change, so fire the action command if one is set
         if (actionCommand != null) {

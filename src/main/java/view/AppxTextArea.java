@@ -129,16 +129,15 @@ public class AppxTextArea extends JScrollPane
 		d.display.cursor.row = row + CharView.topBox.getCellBounds().y;
 		d.display.cursor.column = col + CharView.topBox.getCellBounds().x;
 
-		AppxTextArea a = this;
-		a.getTextWidget();
+		getTextWidget();
 		if (parent.getView().autoSelect) {
-			a.text.selectAll();
+			text.selectAll();
 		}
 		else {
 			// Without autoSelect, the caret goes after the last character with nothing selected.
-			int pos = a.getText().length();
-			a.text.setSelectionStart(pos);
-			a.text.setSelectionEnd(pos);
+			int pos = getText().length();
+			text.setSelectionStart(pos);
+			text.setSelectionEnd(pos);
 		}
 	}
 
