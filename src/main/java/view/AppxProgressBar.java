@@ -82,16 +82,16 @@ public class AppxProgressBar extends JProgressBar
 
   /**
   *  This method is called each time the assigned action is invoked.
-  *  It sends an event ACTION998 to the current view when a special key
-  *  with id 36 is set.
+  *  It sends an event ACTION998 to the current view when the special key
+  *  is Home.
   */
   public void actionPerformed(ActionEvent event)
   {
-    // An event is queued only when the view has a non-empty special key whose id is 36; otherwise
+    // An event is queued only when the view has a non-empty special key that is Home; otherwise
     // the action is dropped. The queued event keeps the source, id and modifiers but carries the
     // command "998".
     if(parent.getView().optionSpecialKey.length() > 0 && 
-       parent.getView().optionSpecialKeyId == 36) {
+       parent.getView().optionSpecialKeyId == KeyEvent.VK_HOME) {
      
       // put special key event on a queue in the application 
       ActionEvent appxEvent = new ActionEvent(event.getSource(), 

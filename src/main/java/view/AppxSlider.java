@@ -88,15 +88,15 @@ public class AppxSlider extends JSlider
 
   /**
   *  This method is called each time the assigned action is invoked.
-  *  It sends an event ACTION998 to the current view when a special key
-  *  with id 36 is set.
+  *  It sends an event ACTION998 to the current view when the special key
+  *  is Home.
   */
   public void actionPerformed(ActionEvent event)
   {
-    // As in AppxProgressBar, an event is queued only for a non-empty special key with id 36,
+    // As in AppxProgressBar, an event is queued only for a non-empty special key that is Home,
     // carrying command "998" and the original source, id and modifiers.
     if(parent.getView().optionSpecialKey.length() > 0 && 
-       parent.getView().optionSpecialKeyId == 36) {
+       parent.getView().optionSpecialKeyId == KeyEvent.VK_HOME) {
      
       // put special key event on a queue in the application 
       ActionEvent appxEvent = new ActionEvent(event.getSource(), 
