@@ -43,7 +43,7 @@ public class AppxTextArea extends JScrollPane
 	private AppxControlItemObj appxControlItemObj = new AppxControlItemObj();	// implementation of AppxControlItem
 
 	// Ctor
-	public AppxTextArea(Display parent, int row, int col, boolean upperCase) {
+	public AppxTextArea(Display parent, int rows, int columns, boolean upperCase) {
 		// Line wrap is turned on below, so text never needs a horizontal scrollbar.
 		super(ScrollPaneConstants.VERTICAL_SCROLLBAR_ALWAYS,
 			ScrollPaneConstants.HORIZONTAL_SCROLLBAR_NEVER);
@@ -52,8 +52,8 @@ public class AppxTextArea extends JScrollPane
 		// Creates the inner widget, or fetches the one the superclass constructor already built
 		// through updateUI.
 		getTextWidget();
-		text.setRows(row);
-		text.setColumns(col);
+		text.setRows(rows);
+		text.setColumns(columns);
 		setViewportView(text);
 		setViewportBorder(null);
 		// The border comes from the look and feel's TextField entry, so the control is framed like
@@ -66,7 +66,7 @@ public class AppxTextArea extends JScrollPane
 		this.parent = parent;
 		// Default limit is the visible area, e.g. 4 rows by 30 columns gives 120 characters;
 		// setMaxLen can replace it.
-		this.maxSize = row * col;
+		this.maxSize = rows * columns;
 		text.setFont(this.parent.getStdFont());
 		text.addFocusListener(this);
 		text.addKeyListener(this);
@@ -98,8 +98,8 @@ public class AppxTextArea extends JScrollPane
 	 * Requires bounds, which only setCellBounds sets; it is null after the four-argument
 	 * constructor.
 	 */
-	public boolean containsCell(int row, int col) {
-		if (bounds.contains(new Point(row, col))) {
+	public boolean containsCell(int col, int row) {
+		if (bounds.contains(new Point(col, row))) {
 			return true;
 		}
 
