@@ -285,17 +285,15 @@ public class AppxTextArea extends JScrollPane
 		// modifier is stripped and the key passes on to the text area. Plain Enter is consumed,
 		// and keyReleased then acts on it.
 		if (ke.getKeyCode() == KeyEvent.VK_ENTER) {
-			if (ke.getKeyCode() == KeyEvent.VK_ENTER && ke.isControlDown()) {
+			if (ke.isControlDown()) {
 				ke.setModifiers(ke.getModifiers() & ~KeyEvent.CTRL_MASK);
 				return;
 			}
-			if (ke.getKeyCode() == KeyEvent.VK_ENTER && ke.isShiftDown()) {
+			if (ke.isShiftDown()) {
 				ke.setModifiers(ke.getModifiers() & ~KeyEvent.SHIFT_MASK);
 				return;
 			}
-			if (ke.getKeyCode() == KeyEvent.VK_ENTER) {
-				ke.consume();
-			}
+			ke.consume();
 			return;
 		}
 	 	if (AppxControlUtils.keyPressed(ke, parent)) {
